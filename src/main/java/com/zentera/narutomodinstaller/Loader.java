@@ -35,6 +35,7 @@ public class Loader extends JFrame implements ActionListener
 
 	private static String AppdataStorageLocation;
 	private String AppdataInstallLocation;
+	private String DownloadHost = System.getProperty("narutomod.host", "https://dl.dropboxusercontent.com");
 
 	private ImageIcon Logo;
 	private ImageIcon InfoLogo;
@@ -137,7 +138,7 @@ public class Loader extends JFrame implements ActionListener
 		try
 		{
 			URL url = new URL(
-					"https://dl.dropboxusercontent.com//s/ablj3kgnp7bh2et/Naruto%20Mod%20Update%20Detector.txt");
+					DownloadHost + "//s/ablj3kgnp7bh2et/Naruto%20Mod%20Update%20Detector.txt");
 			Scanner s = new Scanner(url.openStream());
 
 			int mcversion = Integer.parseInt(s.nextLine());
@@ -341,7 +342,7 @@ public class Loader extends JFrame implements ActionListener
 
 				// Download naruto mod json file to versions folder
 				exec.execute(new Thread(new Downloader(
-						"https://dl.dropboxusercontent.com/s/29yzheejfamib8w/1.6.2%20Naruto%201.0.0.json",
+						DownloadHost + "/s/29yzheejfamib8w/1.6.2%20Naruto%201.0.0.json",
 						AppdataInstallLocation + File.separator + "versions"
 								+ File.separator + Version + File.separator
 								+ Version + ".json", ProgressBarLabel, ProgressBar)));
@@ -349,13 +350,13 @@ public class Loader extends JFrame implements ActionListener
 				// Download naruto mod jar file to versions folder
 
 				exec.execute(new Thread(new Downloader(
-						"https://dl.dropboxusercontent.com/s/veyjy58tlw4onpw/1.6.2%20Naruto%201.0.0.jar",
+						DownloadHost + "/s/veyjy58tlw4onpw/1.6.2%20Naruto%201.0.0.jar",
 						AppdataInstallLocation + File.separator + "versions"
 								+ File.separator + Version + File.separator
 								+ Version + ".jar", ProgressBarLabel, ProgressBar)));
 
 				exec.execute(new Thread(new Downloader(
-						"https://dl.dropboxusercontent.com/s/cbpgarr7eka4nfg/records.zip",
+						DownloadHost + "/s/cbpgarr7eka4nfg/records.zip",
 						// Download the files to narutomod folder
 
 						AppdataStorageLocation + File.separator + "narutomod"
@@ -364,7 +365,7 @@ public class Loader extends JFrame implements ActionListener
 
 				exec.execute(new Thread(
 						new Downloader(
-								"https://dl.dropboxusercontent.com/s/g0j09y1aprxljlm/ninjasounds.zip",
+								DownloadHost + "/s/g0j09y1aprxljlm/ninjasounds.zip",
 								// Download the files to narutomod folder
 
 								AppdataStorageLocation + File.separator

@@ -1,0 +1,24 @@
+package com.zentera.narutomodinstaller;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+
+public class LoaderUpdateTest
+{
+
+	@Test(timeout = 60000)
+	public void otherVersionsPromptAndNoGoesOnToTheMainWindow() throws Exception
+	{
+		Path host = Files.createTempDirectory("host");
+		Path detector = host.resolve("s/ablj3kgnp7bh2et/Naruto Mod Update Detector.txt");
+		Files.createDirectories(detector.getParent());
+		Files.write(detector, "162\n101\nhttp://localhost/\n".getBytes());
+		System.setProperty("narutomod.host", TestHost.serve(host));
+
+		new Thread(() -> Loader.main(new String[0])).start();
+		TestHost.click(TestHost.window("An update is available!"), "No");
+		TestHost.window("Naruto Mod 1.6.2 Naruto 1.0.0");
+	}
+}
