@@ -1,5 +1,7 @@
 package com.zentera.narutomoddownloader;
 
+import com.zentera.narutomodinstaller.Loader;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -52,26 +54,30 @@ public class Unpacker implements Runnable {
 
 						f.getParentFile().mkdirs();
 
-						final InputStream is = jar.getInputStream(file); // get the input stream
-
-						final FileOutputStream fos = new FileOutputStream(f);
-						while (is.available() > 0) {
-							fos.write(is.read());
+						try (final InputStream is = jar.getInputStream(file); // get the input stream
+								final FileOutputStream fos = new FileOutputStream(f)) {
+							while (is.available() > 0) {
+								fos.write(is.read());
+							}
 						}
-						fos.close();
-						is.close();
 
 					}
 				} catch (final Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 
 			}
+			jar.close();
 
 			lb.setText("Complete!");
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			lb.setText("Install Failed!");
+
+			Loader.InstallError("Install Failed!",
+					"An error occurred while unpacking files, if this error continues to\n occur please report this to NINJADEV7!");
 		}
 
 	}

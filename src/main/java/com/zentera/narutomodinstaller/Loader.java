@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URL;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -144,6 +145,7 @@ public class Loader extends JFrame implements ActionListener
 			int mcversion = Integer.parseInt(s.nextLine());
 			int modversion = Integer.parseInt(s.nextLine());
 			String newestdownloadlink = s.nextLine();
+			s.close();
 
 			if (!(mcversion == 162) || !(modversion == 100))
 			{
@@ -165,7 +167,7 @@ public class Loader extends JFrame implements ActionListener
 					System.exit(128);
 				}
 			}
-		} catch (IOException e)
+		} catch (IOException | NumberFormatException | NoSuchElementException e)
 		{
 		}
 
