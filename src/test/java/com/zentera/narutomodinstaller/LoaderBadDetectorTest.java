@@ -13,10 +13,7 @@ public class LoaderBadDetectorTest
 	@Test(timeout = 60000)
 	public void shortOrUnreadableDetectorGoesOnToTheMainWindow() throws Exception
 	{
-		Path host = Files.createTempDirectory("host");
-		Path detector = host.resolve("s/ablj3kgnp7bh2et/Naruto Mod Update Detector.txt");
-		Files.createDirectories(detector.getParent());
-		System.setProperty("narutomod.host", TestHost.serve(host));
+		Path detector = TestHost.detectorHost();
 
 		for (String content : new String[] { "162\n", "1.6.2\n100\n" })
 		{

@@ -11,11 +11,8 @@ public class LoaderUpdateTest
 	@Test(timeout = 60000)
 	public void otherVersionsPromptAndNoGoesOnToTheMainWindow() throws Exception
 	{
-		Path host = Files.createTempDirectory("host");
-		Path detector = host.resolve("s/ablj3kgnp7bh2et/Naruto Mod Update Detector.txt");
-		Files.createDirectories(detector.getParent());
+		Path detector = TestHost.detectorHost();
 		Files.write(detector, "162\n101\nhttp://localhost/\n".getBytes());
-		System.setProperty("narutomod.host", TestHost.serve(host));
 
 		new Thread(() -> Loader.main(new String[0])).start();
 		TestHost.click(TestHost.window("An update is available!"), "No");

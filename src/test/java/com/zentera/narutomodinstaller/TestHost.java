@@ -55,6 +55,16 @@ public class TestHost
 		return "http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort();
 	}
 
+	/** Serves a new empty folder as the download host; returns where its update detector goes. */
+	public static Path detectorHost() throws IOException
+	{
+		Path host = Files.createTempDirectory("host");
+		Path detector = host.resolve("s/ablj3kgnp7bh2et/Naruto Mod Update Detector.txt");
+		Files.createDirectories(detector.getParent());
+		System.setProperty("narutomod.host", serve(host));
+		return detector;
+	}
+
 	/** Waits up to 20 seconds for a showing window with this title. */
 	public static Window window(String title) throws InterruptedException
 	{
