@@ -154,7 +154,7 @@ public class Loader extends JFrame implements ActionListener
 						"It seems the installer you have is for an outdated version\n"
 								+ "of the naruto mod, would you like to download the update?",
 						"An update is available!", JOptionPane.YES_NO_OPTION);
-				if (UpdateAnswer == 0)
+				if (UpdateAnswer == JOptionPane.YES_OPTION)
 				{
 					try
 					{
