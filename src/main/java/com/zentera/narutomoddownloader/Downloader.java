@@ -58,8 +58,8 @@ public class Downloader implements Runnable {
 
 			ProgressBar.setValue(100);
 
-		} catch (Exception event) {
-			event.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			label.setText("Install Failed!");
 
 			Loader.InstallError("Install Failed!",
