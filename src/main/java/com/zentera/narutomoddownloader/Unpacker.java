@@ -17,13 +17,13 @@ public class Unpacker implements Runnable {
 	String jarFile;
 	String destDir;
 
-	JLabel lb;
+	JLabel label;
 	private JProgressBar ProgressBar;
 
 	public Unpacker(String jarPath, String destinationDir, JLabel statusLabel, JProgressBar progressBar) {
 		jarFile = jarPath;
 		destDir = destinationDir;
-		lb = statusLabel;
+		label = statusLabel;
 		ProgressBar = progressBar;
 	}
 
@@ -34,27 +34,27 @@ public class Unpacker implements Runnable {
 			File fs = new File(jarFile);
 			JarFile jar = new JarFile(jarFile);
 			Enumeration<JarEntry> entries = jar.entries();
-			float totalDataRead = 0;
+			float entriesRead = 0;
 
 			while (entries.hasMoreElements()) {
 
 				try {
-					totalDataRead = totalDataRead + 1;
-					float percent = (totalDataRead / jar.size()) * 100;
+					entriesRead = entriesRead + 1;
+					float percent = (entriesRead / jar.size()) * 100;
 
-					final JarEntry file = entries.nextElement();
-					if (!file.isDirectory()) {
+					final JarEntry entry = entries.nextElement();
+					if (!entry.isDirectory()) {
 
 						ProgressBar.setValue((int) percent);
 
 						final File f = new File(
-								File.separator + destDir + File.separator + file.getName());
-						System.out.println("Unpacking: " + f.getAbsolutePath() + "(" + file.getName() + ")");
-						lb.setText("Unpacking: " + fs.getName() + " (" + f.getName() + ")");
+								File.separator + destDir + File.separator + entry.getName());
+						System.out.println("Unpacking: " + f.getAbsolutePath() + "(" + entry.getName() + ")");
+						label.setText("Unpacking: " + fs.getName() + " (" + f.getName() + ")");
 
 						f.getParentFile().mkdirs();
 
-						try (final InputStream is = jar.getInputStream(file); // get the input stream
+						try (final InputStream is = jar.getInputStream(entry); // get the input stream
 								final FileOutputStream fos = new FileOutputStream(f)) {
 							while (is.available() > 0) {
 								fos.write(is.read());
@@ -70,11 +70,11 @@ public class Unpacker implements Runnable {
 			}
 			jar.close();
 
-			lb.setText("Complete!");
+			label.setText("Complete!");
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			lb.setText("Install Failed!");
+			label.setText("Install Failed!");
 
 			Loader.InstallError("Install Failed!",
 					"An error occurred while unpacking files, if this error continues to\n occur please report this to NINJADEV7!");
